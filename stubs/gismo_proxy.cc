@@ -86,6 +86,7 @@ struct Object {
   std::vector<unsigned char> data, metadata;
   int status = kCreated;
   bool pinned = false, pending_delete = false;
+  jlong handle = 0;  // given by the unseal that an update's completion id must match
   std::map<GismoProxyClient *, int> holds;  // the clients that hold it, and how often
   int RefCount() const {
     int n = 0;
@@ -102,6 +103,9 @@ struct GismoProxyCallback {
   void AddObjectCallback(const std::string &id) { Queue(ObjectAddEvent, id); }
   void DeleteObjectCallback(const std::string &id) { Queue(ObjectDeleteEvent, id); }
   void UpdateObjectCallback(const std::string &id, int status) { Queue(ObjectUpdateEvent, id, status); }
+  void UnsealObjectCallback(const std::string &id, bool release) { Queue(ObjectUnsealEvent, id, 0, release); }
+  void ObjectStoreFullCallback() { Queue(ObjectStoreFullEvent, ""); }
+  bool SpillObjectsCallback();
 };
 
 struct GismoProxy {
@@ -121,6 +125,12 @@ struct GismoProxy {
   bool Fits(uint64_t data, uint64_t metadata) {
     uint64_t available = kMemory - Consumed();
     return data <= available && metadata <= available - data;
+  }
+  // Makes room for them: spills when they don't fit, and reports a full store when still short.
+  bool Room(uint64_t data, uint64_t metadata) {
+    if (Fits(data, metadata) || (callback->SpillObjectsCallback() && Fits(data, metadata))) return true;
+    callback->ObjectStoreFullCallback();
+    return false;
   }
   void Remove(Objects::iterator it) {
     callback->DeleteObjectCallback(it->first);
@@ -142,6 +152,21 @@ void GismoProxyCallback::Queue(int type, const std::string &id, int status, bool
     event.metadata_size = it->second.metadata.size();
   }
   proxy->events.push_back(event);
+}
+
+// Spills every sealed, unpinned object that nobody holds; answers whether it spilled any.
+bool GismoProxyCallback::SpillObjectsCallback() {
+  if (!proxy) return false;
+  std::lock_guard<std::recursive_mutex> guard(proxy->lock);
+  bool spilled = false;
+  for (auto &entry : proxy->objects) {
+    Object &object = entry.second;
+    if (object.status != kSealed || object.pinned || !object.holds.empty()) continue;
+    object.status = kSpilled;
+    UpdateObjectCallback(entry.first, kSpilled);
+    spilled = true;
+  }
+  return spilled;
 }
 
 struct GismoProxyClient {
@@ -186,7 +211,7 @@ jlong NewBuffer(int status, Object *object = nullptr) {
 jlong CreateObject(JNIEnv *env, jlong c, jstring jid, jlong data_len, jlong metadata_len) {
   Call call(env, c, jid);
   if (call.status || call.object) return NewBuffer(call.status ? call.status : kIdUsed);
-  if (!call.proxy.Fits(data_len, metadata_len)) return NewBuffer(kOutOfMemory);
+  if (!call.proxy.Room(data_len, metadata_len)) return NewBuffer(kOutOfMemory);
   Object &object = call.proxy.objects[call.id];
   object.data.resize(data_len);
   object.metadata.resize(metadata_len);
@@ -288,7 +313,8 @@ JNI(jobject, GismoBuffer_1byteBuffer_1_1SWIG_11)(JNIEnv *env, jclass, jlong b, j
   auto *buffer = ptr<GismoBuffer>(b);
   return Bytes(env, buffer->data, buffer->data_size, offset, length);
 }
-JNI(jobject, GismoBuffer_1metaByteBuffer_1_1SWIG_10)(JNIEnv *env, jclass, jlong b, jobject, jlong offset, jlong length) {
+JNI(jobject, GismoBuffer_1metaByteBuffer_1_1SWIG_10)(JNIEnv *env, jclass, jlong b, jobject, jlong offset,
+                                                     jlong length) {
   auto *buffer = ptr<GismoBuffer>(b);
   return Bytes(env, buffer->metadata, buffer->metadata_size, offset, length);
 }
@@ -432,13 +458,25 @@ JNI(void, GismoProxyCallback_1UpdateObjectCallback)(JNIEnv *env, jclass, jlong c
   if (Str(env, jid, id)) ptr<GismoProxyCallback>(c)->UpdateObjectCallback(id, status);
 }
 
+JNI(void, GismoProxyCallback_1UnsealObjectCallback)(JNIEnv *env, jclass, jlong c, jobject, jstring jid,
+                                                    jboolean release) {
+  std::string id;
+  if (Str(env, jid, id)) ptr<GismoProxyCallback>(c)->UnsealObjectCallback(id, release);
+}
+JNI(jboolean, GismoProxyCallback_1SpillObjectsCallback)(JNIEnv *, jclass, jlong c, jobject) {
+  return ptr<GismoProxyCallback>(c)->SpillObjectsCallback();
+}
+JNI(void, GismoProxyCallback_1ObjectStoreFullCallback)(JNIEnv *, jclass, jlong c, jobject) {
+  ptr<GismoProxyCallback>(c)->ObjectStoreFullCallback();
+}
+
 JNI(void, delete_1GismoProxyClient)(JNIEnv *, jclass, jlong c) { delete ptr<GismoProxyClient>(c); }
-JNI(jlong, GismoProxyClient_1CreateObject_1_1SWIG_10)(JNIEnv *env, jclass, jlong c, jobject, jstring jid, jlong data_len,
-                                                      jboolean) {
+JNI(jlong, GismoProxyClient_1CreateObject_1_1SWIG_10)(JNIEnv *env, jclass, jlong c, jobject, jstring jid,
+                                                      jlong data_len, jboolean) {
   return CreateObject(env, c, jid, data_len, 0);
 }
-JNI(jlong, GismoProxyClient_1CreateObject_1_1SWIG_11)(JNIEnv *env, jclass, jlong c, jobject, jstring jid, jlong data_len,
-                                                      jlong metadata_len, jboolean) {
+JNI(jlong, GismoProxyClient_1CreateObject_1_1SWIG_11)(JNIEnv *env, jclass, jlong c, jobject, jstring jid,
+                                                      jlong data_len, jlong metadata_len, jboolean) {
   return CreateObject(env, c, jid, data_len, metadata_len);
 }
 JNI(jint, GismoProxyClient_1SealObject)(JNIEnv *env, jclass, jlong c, jobject, jstring jid, jboolean, jboolean pinned) {
@@ -460,7 +498,12 @@ JNI(jint, GismoProxyClient_1AbortObject)(JNIEnv *env, jclass, jlong c, jobject, 
 JNI(jlong, GismoProxyClient_1GetObject)(JNIEnv *env, jclass, jlong c, jobject, jstring jid) {
   Call call(env, c, jid);
   if (call.status || !call.object) return NewBuffer(call.status ? call.status : kNoObject);
-  if (call.object->status != kSealed) return NewBuffer(kWrongState);
+  Object &object = *call.object;
+  if (object.status != kSealed && object.status != kSpilled) return NewBuffer(kWrongState);
+  if (object.status == kSpilled) {
+    if (!call.proxy.Room(object.data.size(), object.metadata.size())) return NewBuffer(kOutOfMemory);
+    object.status = kSealed;
+  }
   call.object->holds[call.client]++;
   return NewBuffer(kOk, call.object);
 }
@@ -510,4 +553,38 @@ JNI(jint, GismoProxyClient_1Disconnect)(JNIEnv *, jclass, jlong c, jobject) {
     it = next;
   }
   return kOk;
+}
+JNI(jint, GismoProxyClient_1UnsealObject)(JNIEnv *env, jclass, jlong c, jobject, jstring jid, jlong handle, jboolean) {
+  Call call(env, c, jid);
+  if (call.status || !call.object) return call.status ? call.status : kNoObject;
+  if (call.object->status != kSealed) return kWrongState;
+  call.object->status = kUnsealed;
+  call.object->handle = handle;
+  call.proxy.callback->UnsealObjectCallback(call.id, !call.object->holds.empty());
+  return kOk;
+}
+JNI(jint, GismoProxyClient_1CompleteObjectUpdate)(JNIEnv *env, jclass, jlong c, jobject, jstring jid,
+                                                   jobject completion_id, jobject) {
+  Call call(env, c, jid);
+  if (call.status) return call.status;
+  if (!completion_id) return Throw(env, kNullPointer, "null completion id");
+  // The low 64 bits, so that 2^64-1 matches the handle -1.
+  jmethodID long_value = env->GetMethodID(env->GetObjectClass(completion_id), "longValue", "()J");
+  jlong completion = env->CallLongMethod(completion_id, long_value);
+  if (!call.object) return kNoObject;
+  if (call.object->status != kUnsealed || uint64_t(call.object->handle) != uint64_t(completion)) return kWrongState;
+  call.object->status = kSealed;
+  call.proxy.callback->UpdateObjectCallback(call.id, kSealed);
+  return kOk;
+}
+JNI(jobject, GismoProxyClient_1ResetObjectStore)(JNIEnv *env, jclass, jlong c, jobject) {
+  Call call(c);
+  jlong freed = 0;
+  if (!call.status) {
+    freed = call.proxy.Consumed();
+    while (!call.proxy.objects.empty()) call.proxy.Remove(call.proxy.objects.begin());
+  }
+  jclass big_integer = env->FindClass("java/math/BigInteger");
+  jmethodID value_of = env->GetStaticMethodID(big_integer, "valueOf", "(J)Ljava/math/BigInteger;");
+  return env->CallStaticObjectMethod(big_integer, value_of, freed);
 }

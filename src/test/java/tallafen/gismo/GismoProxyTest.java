@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.math.BigInteger;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Set;
@@ -43,6 +44,16 @@ class GismoProxyTest {
 
   private static String ids(GismoObjectVector infos) {
     return infos.stream().map(GismoObjectInfo::getObject_id).collect(Collectors.joining(","));
+  }
+
+  /** Polls up to the next event of this type. */
+  private static GismoEvent next(GismoProxy proxy, int type) {
+    GismoEvent event = proxy.PollEvent();
+    while (event.getEvent_type() != type) {
+      assertNotEquals(0, event.getEvent_type(), "no event of type " + type);
+      event = proxy.PollEvent();
+    }
+    return event;
   }
 
   @Test
@@ -194,5 +205,71 @@ class GismoProxyTest {
         gismo_proxy.ObjectUpdateEvent, gismo_proxy.ObjectStoreFullEvent,
         gismo_proxy.ObjectUnsealEvent).size());
     proxy.Stop();
+  }
+
+  @Test
+  void updateInPlace() {
+    GismoProxy proxy = proxy("update");
+    GismoProxyClient client = proxy.CreateGismoProxyClient();
+    put(client, "a", "old");
+    GismoBuffer held = client.GetObject("a");
+    assertEquals(3, client.CompleteObjectUpdate("a", BigInteger.ONE, BigInteger.ZERO));
+    assertEquals(0, client.UnsealObject("a", -1, false));
+    assertTrue(next(proxy, gismo_proxy.ObjectUnsealEvent).getRelease_object());
+    assertEquals(3, client.UnsealObject("a", -1, false));
+    assertEquals(3, client.GetObject("a").GetStatus());
+    assertEquals(1, client.UnsealObject("missing", 1, false));
+    ((ByteBuffer) held.byteBuffer()).put("new".getBytes(StandardCharsets.UTF_8));
+    assertEquals(3, client.CompleteObjectUpdate("a", BigInteger.ONE, BigInteger.ZERO));
+    BigInteger allOnes = BigInteger.TWO.pow(64).subtract(BigInteger.ONE);
+    assertEquals(0, client.CompleteObjectUpdate("a", allOnes, BigInteger.ZERO));
+    assertEquals(2, next(proxy, gismo_proxy.ObjectUpdateEvent).getStatus());
+    assertEquals("new", text(client.GetObject("a").byteBuffer()));
+  }
+
+  @Test
+  void resetRemovesEveryObject() {
+    GismoProxy proxy = proxy("reset");
+    GismoProxyClient client = proxy.CreateGismoProxyClient();
+    put(client, "a", "abc");
+    client.CreateObject("b", 2, 1, false);
+    assertEquals(BigInteger.valueOf(6), client.ResetObjectStore());
+    assertEquals("a", next(proxy, gismo_proxy.ObjectDeleteEvent).getObject_id());
+    assertEquals("b", next(proxy, gismo_proxy.ObjectDeleteEvent).getObject_id());
+    assertTrue(client.ListObjects().isEmpty());
+    assertEquals(0, proxy.GetConsumedBytes());
+    assertEquals(64 << 20, proxy.GetAvailableMemory());
+  }
+
+  @Test
+  void fullMemorySpillsUnpinnedObjects() {
+    GismoProxy proxy = proxy("spill");
+    GismoProxyClient client = proxy.CreateGismoProxyClient();
+    int mib = 1 << 20;
+    client.CreateObject("pinned", 20 * mib, false);
+    client.SealObject("pinned", false, true);
+    client.CreateObject("free", 30 * mib, false);
+    client.SealObject("free", false, false);
+    client.ReleaseObject("pinned");
+    client.ReleaseObject("free");
+    assertEquals(50 * mib, proxy.GetConsumedBytes());
+
+    assertEquals(0, client.CreateObject("big", 20 * mib, false).GetStatus());
+    GismoEvent spilled = next(proxy, gismo_proxy.ObjectUpdateEvent);
+    while (spilled.getStatus() != 4) {
+      spilled = next(proxy, gismo_proxy.ObjectUpdateEvent);
+    }
+    assertEquals("free", spilled.getObject_id());
+    assertEquals(4, client.ListObjects("free").get(0).getObject_status());
+    assertEquals(2, client.ListObjects("pinned").get(0).getObject_status());
+    assertEquals(40 * mib, proxy.GetConsumedBytes());
+    assertEquals(24 * mib, proxy.GetAvailableMemory());
+
+    assertEquals(0, client.AbortObject("big"));
+    assertEquals(0, client.GetObject("free").GetStatus());
+    assertEquals(2, client.ListObjects("free").get(0).getObject_status());
+    assertEquals(50 * mib, proxy.GetConsumedBytes());
+    assertEquals(4, client.CreateObject("huge", 20 * mib, false).GetStatus());
+    next(proxy, gismo_proxy.ObjectStoreFullEvent);
   }
 }
