@@ -572,7 +572,7 @@ JNI(jint, GismoProxyClient_1CompleteObjectUpdate)(JNIEnv *env, jclass, jlong c, 
   jmethodID long_value = env->GetMethodID(env->GetObjectClass(completion_id), "longValue", "()J");
   jlong completion = env->CallLongMethod(completion_id, long_value);
   if (!call.object) return kNoObject;
-  if (call.object->status != kUnsealed || uint64_t(call.object->handle) != uint64_t(completion)) return kWrongState;
+  if (call.object->status != kUnsealed || call.object->handle != completion) return kWrongState;
   call.object->status = kSealed;
   call.proxy.callback->UpdateObjectCallback(call.id, kSealed);
   return kOk;
